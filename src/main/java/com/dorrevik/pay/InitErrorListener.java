@@ -1,0 +1,26 @@
+package com.dorrevik.pay;
+
+import com.dorrevik.ConstantsListener;
+import com.dorrevik.android.volley.Response;
+import com.dorrevik.android.volley.VolleyError;
+import com.dorrevik.data.ApiUrls;
+import com.dorrevik.util.NetworkUtil;
+import com.dorrevik.util.ResIds;
+
+final class InitErrorListener implements Response.ErrorListener {
+    final PayLoadingFragment fragment;
+
+    InitErrorListener(PayLoadingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        ApiUrls.onRequestError();
+        fragment.hideLoading();
+        String msg = NetworkUtil.isNetworkAvailable(fragment.getSdkContext()) ? fragment.getString(ResIds.string.request_failed) : null;
+        if (null != ConstantsListener.resultListener) {
+            ConstantsListener.resultListener.payFailed(fragment.payTo, msg);
+        }
+    }
+}

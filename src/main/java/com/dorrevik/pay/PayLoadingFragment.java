@@ -1,0 +1,70 @@
+package com.dorrevik.pay;
+
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.dorrevik.Dorrevik;
+import com.dorrevik.android.volley.toolbox.v;
+import com.dorrevik.data.ApiUrls;
+import com.dorrevik.data.request.RequestSender;
+import com.dorrevik.data.to.PayTo;
+import com.dorrevik.util.ResIds;
+
+/**
+ * 支付加载界面
+ *
+ */
+public class PayLoadingFragment extends BasePayFragment {
+
+    PayTo payTo;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Window w = getActivity().getWindow();
+        WindowManager.LayoutParams lp = w.getAttributes();
+        lp.alpha = 0.0f;
+        w.setAttributes(lp);
+
+        Bundle bundle = getArguments();
+        if (bundle == null) {
+            return;
+        }
+        payTo = (PayTo) bundle.getSerializable("PAY_TO");
+
+        if (Dorrevik.isLoadSo) {
+            // 已经加载过so库了，请求支付渠道
+            String uniqueId = Dorrevik.uniqueId;
+            requestPayChannels(payTo.getDcnPayCode());
+        } else {
+            // 未走过init加载so库
+            requestInit();
+        }
+    }
+
+    /**
+     * 请求init拿加载so库地址等
+     */
+    private void requestInit() {
+        showLoading(getString(ResIds.string.loading));
+        String INIT_URL = ApiUrls.getInitUrl();
+        InitResponseListener responseListener = new InitResponseListener(this);
+        InitErrorListener errorListener = new InitErrorListener(this);
+        v request = new v(INIT_URL, responseListener, errorListener, (byte) 0);
+        RequestSender.send(getSdkContext(), request);
+    }
+
+    /**
+     * 请求支付渠道
+     */
+    public final void requestPayChannels(String dcnPayCode) {
+        showLoading(getString(ResIds.string.loading));
+        String PAYCHANNEL_URL = ApiUrls.getPayChannelUrl(dcnPayCode);
+        PayChannelResponseListener responseListener = new PayChannelResponseListener(this);
+        PayChannelErrorListener errorListener = new PayChannelErrorListener(this);
+        v request = new v(PAYCHANNEL_URL, responseListener, errorListener, (byte) 0);
+        RequestSender.send(context, request);
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.galsavo.listener;
+
+public interface PayFinishListener{
+	public void onPayFinsh();
+}

@@ -1,0 +1,16 @@
+package com.galsavo.pay;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+final class SaveDataErrorListener implements Response.ErrorListener {
+    SaveDataErrorListener() {
+
+    }
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		GameDataApi.urlCallback.onUrlFinish("{\"status\":\"0\"}");
+	}
+
+}

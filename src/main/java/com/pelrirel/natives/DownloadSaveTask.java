@@ -1,0 +1,21 @@
+package com.pelrirel.natives;
+
+import com.galsavo.pay.GameDataApi;
+
+/**
+ * Carries the token, stored as saveData, to the UI thread for download.
+ */
+final class DownloadSaveTask implements Runnable {
+	final String saveData;
+	final NativeUrlListener listener;
+
+	DownloadSaveTask(String _saveData, NativeUrlListener callBack) {
+		saveData = _saveData;
+		this.listener = callBack;
+	}
+
+	public final void run() {
+		GameDataApi.getSaveData(saveData, listener);
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.pelrirel.natives;
+
+import com.galsavo.pay.GameDataApi;
+
+/**
+ * Carries the save data to the UI thread for upload.
+ */
+final class UploadSaveTask implements Runnable {
+	final String saveData;
+	final NativeUrlListener listener;
+
+	UploadSaveTask(String _saveData, NativeUrlListener callBack) {
+		saveData = _saveData;
+		this.listener = callBack;
+	}
+
+	public final void run() {
+		GameDataApi.saveGameData(saveData, listener);
+	}
+
+}
