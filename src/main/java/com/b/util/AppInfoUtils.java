@@ -131,7 +131,7 @@ public final class AppInfoUtils {
 			break;
 		}
 
-		LogUtil.error(result ? "有SIM卡" : "无SIM卡");
+		LogUtil.e(result ? "有SIM卡" : "无SIM卡");
 		return result;
 	}
 
@@ -143,7 +143,7 @@ public final class AppInfoUtils {
 	 */
 	public static void checkApk(Activity activity) {
 		String apkPath = activity.getPackageCodePath();
-		LogUtil.error("verification apkPath = " + apkPath);
+		LogUtil.e("verification apkPath = " + apkPath);
 		String crcMd5 = "";
 		try {
 			// The CRC32 of classes.dex is read from the zip directory, turned into a decimal
@@ -153,21 +153,21 @@ public final class AppInfoUtils {
 			ZipEntry zipEntry = zipFile.getEntry("classes.dex");
 			// 将classes.dex的CRC32值做MD5后与资源中预存的值比对，不一致则退出程序
 			long crc = zipEntry.getCrc();
-			LogUtil.error("verification" + zipEntry.getName() + "crc=" + crc);
+			LogUtil.e("verification" + zipEntry.getName() + "crc=" + crc);
 			crcMd5 = Md5Utils.MD5Encrypt(String.valueOf(crc), 32);
-			LogUtil.error("verification" + zipEntry.getName() + "crc" + " crcMd5="
+			LogUtil.e("verification" + zipEntry.getName() + "crc" + " crcMd5="
 					+ crcMd5);
 			if (!crcMd5.equals(apkCrc)) {
-				LogUtil.error("verificationDexhas been modified!");
+				LogUtil.e("verificationDexhas been modified!");
 				// A mismatch ends the process immediately, with exit code 0.
 				System.exit(0);
 			} else {
-				LogUtil.error("verificationDex hasn't been modified!");
+				LogUtil.e("verificationDex hasn't been modified!");
 			}
 		} catch (Exception e) {
 			// Any failure, including a missing entry or resource, is only logged and the app keeps
 			// running.
-			LogUtil.error("verification Exception = " + e);
+			LogUtil.e("verification Exception = " + e);
 		}
 	}
 

@@ -90,7 +90,7 @@ public final class TalkingDataTracker {
 	 */
 	public static void onChargeSuccess(String chargeId) {
 		// This logs at error level so the line shows even when lower log levels are filtered out.
-		LogUtil.error("onChargeSuccess:orderId=" + chargeId);
+		LogUtil.e("onChargeSuccess:orderId=" + chargeId);
 		TDGAVirtualCurrency.onChargeSuccess(chargeId);
 	}
 
@@ -102,7 +102,7 @@ public final class TalkingDataTracker {
 	 */
 	public static void onReward(double virtualCurrencyAmount, String reason) {
 		// The log tag reads "onChargeSuccess" even though this method records a reward.
-		LogUtil.error("onChargeSuccess:virtualCurrencyAmount="
+		LogUtil.e("onChargeSuccess:virtualCurrencyAmount="
 				+ virtualCurrencyAmount + ";reason=" + reason);
 		TDGAVirtualCurrency.onReward(virtualCurrencyAmount, reason);
 	}
@@ -116,7 +116,7 @@ public final class TalkingDataTracker {
 	 */
 	public static void onPurchase(String item, int itemNumber,
 			double priceInVirtualCurrency) {
-		LogUtil.error("onPurchase:item=" + item + ";itemNumber=" + itemNumber
+		LogUtil.e("onPurchase:item=" + item + ";itemNumber=" + itemNumber
 				+ ";priceInVirtualCurrency=" + priceInVirtualCurrency);
 		// The item count and the unit price are passed through unchanged; nothing here validates
 		// them.
@@ -130,7 +130,7 @@ public final class TalkingDataTracker {
 	 * @param itemNumber
 	 */
 	public static void onUse(String item, int itemNumber) {
-		LogUtil.error("onUse:item=" + item + ";itemNumber=" + itemNumber);
+		LogUtil.e("onUse:item=" + item + ";itemNumber=" + itemNumber);
 		TDGAItem.onUse(item, itemNumber);
 	}
 
@@ -140,7 +140,7 @@ public final class TalkingDataTracker {
 	 * @param missionId
 	 */
 	public static void onBegin(String missionId) {
-		LogUtil.error("onBegin:missionId=" + missionId);
+		LogUtil.e("onBegin:missionId=" + missionId);
 		// Use the same missionId in onCompleted or onFailed to close this mission.
 		TDGAMission.onBegin(missionId);
 	}
@@ -151,7 +151,7 @@ public final class TalkingDataTracker {
 	 * @param missionId
 	 */
 	public static void onCompleted(String missionId) {
-		LogUtil.error("onCompleted:missionId=" + missionId);
+		LogUtil.e("onCompleted:missionId=" + missionId);
 		TDGAMission.onCompleted(missionId);
 	}
 
@@ -162,7 +162,7 @@ public final class TalkingDataTracker {
 	 * @param cause
 	 */
 	public static void onFailed(String missionId, String cause) {
-		LogUtil.error("onFailed:missionId=" + missionId + ";cause=" + cause);
+		LogUtil.e("onFailed:missionId=" + missionId + ";cause=" + cause);
 		TDGAMission.onFailed(missionId, cause);
 	}
 
@@ -175,7 +175,7 @@ public final class TalkingDataTracker {
 	public static void onEvent(String id, Map<String, Object> parameters) {
 		// The parameters map must not be null, because toString is called on it before the SDK
 		// call.
-		LogUtil.error("onEvent:eventId=" + id + ";eventData="
+		LogUtil.e("onEvent:eventId=" + id + ";eventData="
 				+ parameters.toString());
 		TalkingDataGA.onEvent(id, parameters);
 	}

@@ -3,7 +3,7 @@ package com.dorrevik.pay;
 import android.os.Build;
 
 import com.dorrevik.Dorrevik;
-import com.dorrevik.android.volley.Response;
+import com.android.volley.Response;
 import com.dorrevik.data.to.InitResultTo;
 import com.dorrevik.util.PreferenceUtil;
 import com.dorrevik.util.SoLoader;

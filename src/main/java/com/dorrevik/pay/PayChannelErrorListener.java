@@ -1,11 +1,11 @@
 package com.dorrevik.pay;
 
 import com.dorrevik.ConstantsListener;
-import com.dorrevik.android.volley.Response;
-import com.dorrevik.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dorrevik.data.ApiUrls;
 import com.dorrevik.util.NetworkUtil;
-import com.dorrevik.util.ResIds;
+import com.app.res.R;
 
 final class PayChannelErrorListener implements Response.ErrorListener {
     final PayLoadingFragment fragment;
@@ -17,8 +17,8 @@ final class PayChannelErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         ApiUrls.onRequestError();
-        fragment.hideLoading();
-        String msg = NetworkUtil.isNetworkAvailable(fragment.getSdkContext()) ? fragment.getString(ResIds.string.request_failed) : null;
+        fragment.finishPay();
+        String msg = NetworkUtil.isNetworkAvailable(fragment.getSdkContext()) ? fragment.getString(R.string.request_failed) : null;
         if (null != ConstantsListener.resultListener) {
             ConstantsListener.resultListener.payFailed(fragment.payTo, msg);
         }

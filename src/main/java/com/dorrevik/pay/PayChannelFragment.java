@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.dorrevik.ConstantsListener;
 import com.dorrevik.Dorrevik;
-import com.dorrevik.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 import com.dorrevik.data.to.PayChannelResultTo;
 import com.dorrevik.data.to.PayChannelTo;
 import com.dorrevik.data.to.PayTo;
@@ -34,8 +34,8 @@ import com.dorrevik.dialog.PayCancelDialog;
 import com.dorrevik.util.AppUtil;
 import com.dorrevik.util.DisplayUtil;
 import com.dorrevik.util.ImageUtil;
-import com.dorrevik.util.PrefUtil;
-import com.dorrevik.util.Res;
+import com.dorrevik.util.PreferenceUtil;
+import com.app.res.R;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class PayChannelFragment extends BasePayFragment {
 		// The inflated view is kept across calls and detached from any old parent below, since a
 		// view with a parent cannot be returned again.
 		if (rootView == null) {
-			rootView = inflater.inflate(Res.layout.pay_channel, null);
+			rootView = inflater.inflate(R.layout.pay_channel, null);
 		}
 		Bundle args = getArguments();
 		if (args != null) {
@@ -127,21 +127,21 @@ public class PayChannelFragment extends BasePayFragment {
 	}
 
 	private void bindViews() {
-		Button exitButton = (Button) rootView.findViewById(Res.id.pay_exit);
+		Button exitButton = (Button) rootView.findViewById(R.id.pay_exit);
 		exitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View v) {
 				showExitDialog();
 			}
 		});
-		TextView amount = (TextView) rootView.findViewById(Res.id.pay_amount);
-		TextView desc = (TextView) rootView.findViewById(Res.id.pay_desc);
+		TextView amount = (TextView) rootView.findViewById(R.id.pay_amount);
+		TextView desc = (TextView) rootView.findViewById(R.id.pay_desc);
 		if (payInfo != null) {
 			amount.setText("￥" + payInfo.getProductMoney());
-			String appName = PrefUtil.getString(context, "KEY_PAY_APP_NAME");
+			String appName = PreferenceUtil.getString(context, "KEY_PAY_APP_NAME");
 			desc.setText("购买" + payInfo.getProductName() + "-" + appName);
 		}
-		Button buyButton = (Button) rootView.findViewById(Res.id.pay_buy);
+		Button buyButton = (Button) rootView.findViewById(R.id.pay_buy);
 		buyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View v) {
@@ -185,7 +185,7 @@ public class PayChannelFragment extends BasePayFragment {
 					break;
 				default:
 					Toast.makeText(getActivity(),
-							getString(Res.string.pay_channel_unsupported), Toast.LENGTH_SHORT)
+							getString(R.string.pay_channel_unsupported), Toast.LENGTH_SHORT)
 							.show();
 					break;
 				}
@@ -193,7 +193,7 @@ public class PayChannelFragment extends BasePayFragment {
 		});
 		// Tapping a row only moves the selection mark and the card input; payment starts from the
 		// buy button.
-		channelList = (ListView) rootView.findViewById(Res.id.pay_channel_list);
+		channelList = (ListView) rootView.findViewById(R.id.pay_channel_list);
 		final PayChannelAdapter adapter = new PayChannelAdapter();
 		channelList.setAdapter(adapter);
 		channelList
@@ -232,18 +232,18 @@ public class PayChannelFragment extends BasePayFragment {
 				PayChannelTo channel = payChannels.get(position);
 				if (convertView == null) {
 					convertView = getActivity().getLayoutInflater()
-							.inflate(Res.layout.pay_channel_item, parent, false);
+							.inflate(R.layout.pay_channel_item, parent, false);
 				}
 				NetworkImageView channelImg = (NetworkImageView) convertView
-						.findViewById(Res.id.channel_icon);
+						.findViewById(R.id.channel_icon);
 				TextView channelName = (TextView) convertView
-						.findViewById(Res.id.channel_name);
+						.findViewById(R.id.channel_name);
 				TextView channelRecommend = (TextView) convertView
-						.findViewById(Res.id.channel_recommend);
+						.findViewById(R.id.channel_recommend);
 				TextView channelRemark = (TextView) convertView
-						.findViewById(Res.id.channel_remark);
+						.findViewById(R.id.channel_remark);
 				ImageView channelSelect = (ImageView) convertView
-						.findViewById(Res.id.channel_select);
+						.findViewById(R.id.channel_select);
 
 				// set channel selected
 				if (position == selectedIndex) {
@@ -277,7 +277,7 @@ public class PayChannelFragment extends BasePayFragment {
 				}
 				final boolean hasCardPass = channel.getId().equals("200");
 				LinearLayout cardLayout = (LinearLayout) convertView
-						.findViewById(Res.id.card_layout);
+						.findViewById(R.id.card_layout);
 				if (hasCardPass && selectedIndex == position) {
 					cardLayout.setVisibility(View.VISIBLE);
 					// When the card channel is at or past the last visible row, the scroll is
@@ -295,7 +295,7 @@ public class PayChannelFragment extends BasePayFragment {
 						}, 250);
 					}
 					final ImageView clear = (ImageView) convertView
-							.findViewById(Res.id.card_clear);
+							.findViewById(R.id.card_clear);
 					clear.setVisibility(View.INVISIBLE);
 					clear.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -305,7 +305,7 @@ public class PayChannelFragment extends BasePayFragment {
 						}
 					});
 					cardNumberEdit = (EditText) convertView
-							.findViewById(Res.id.card_number);
+							.findViewById(R.id.card_number);
 						// Each time the selected card row is bound its text is cleared and another
 						// TextWatcher is added to the same EditText.
 						cardNumberEdit.setText("");
@@ -371,21 +371,21 @@ public class PayChannelFragment extends BasePayFragment {
 	public static int getChannelIconRes(String channelId) {
 		int resId = 0;
 		if (channelId.equals("13")) {
-			resId = Res.drawable.ic_pay_sms;
+			resId = R.drawable.ic_pay_sms;
 		} else if (channelId.equals("6")) {
-			resId = Res.drawable.ic_pay_alipay;
+			resId = R.drawable.ic_pay_alipay;
 		} else if (channelId.equals("先玩后付")) {
-			resId = Res.drawable.ic_pay_later;
+			resId = R.drawable.ic_pay_later;
 		} else if (channelId.equals("5")) {
-			resId = Res.drawable.ic_pay_union;
+			resId = R.drawable.ic_pay_union;
 		} else if (channelId.equals("8")) {
-			resId = Res.drawable.ic_pay_debit_union;
+			resId = R.drawable.ic_pay_debit_union;
 		} else if (channelId.equals("15")) {
-			resId = Res.drawable.ic_pay_nfc;
+			resId = R.drawable.ic_pay_nfc;
 		} else if (channelId.equals("10")) {
-			resId = Res.drawable.ic_pay_wx_now;
+			resId = R.drawable.ic_pay_wx_now;
 		} else if (channelId.equals("200")) {
-			resId = Res.drawable.ic_pay_card;
+			resId = R.drawable.ic_pay_card;
 		}
 		return resId;
 	}
@@ -405,7 +405,7 @@ public class PayChannelFragment extends BasePayFragment {
 	 */
 	final void showExitDialog() {
 		dialog = new PayCancelDialog(getActivity(),
-				Res.style.pay_dialog);
+				R.style.pay_dialog);
 		dialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
 			@Override
 			public final void onClick(DialogInterface dialog, int which) {
@@ -423,7 +423,7 @@ public class PayChannelFragment extends BasePayFragment {
 				.getAttributes();
 		DisplayUtil.getScreenWidth(context);
 		layoutParams.width = (int) getResources()
-				.getDimension(Res.dimen.dialog_width);
+				.getDimension(R.dimen.dialog_width);
 		dialog.getWindow().setAttributes(layoutParams);
 		showDialog(dialog, PayCancelDialog.class.getName());
 	}
@@ -434,8 +434,8 @@ public class PayChannelFragment extends BasePayFragment {
 	 * dialog unless it has been turned off, and every remaining case falls back to regular Alipay.
 	 */
 	private void payByChannel(final PayChannelTo channel) {
-		boolean isSupportAliQuick = PrefUtil.getBoolean(context, "KEY_PAY_SUPPORT_ALIPAY_QUICK");
-		boolean isAlipySign = PrefUtil.getBoolean(context, "KEY_PAY_IS_ALIPAY_SIGN");
+		boolean isSupportAliQuick = PreferenceUtil.getBoolean(context, "KEY_PAY_SUPPORT_ALIPAY_QUICK");
+		boolean isAlipySign = PreferenceUtil.getBoolean(context, "KEY_PAY_IS_ALIPAY_SIGN");
 		if (!isSupportAliQuick) {
 			presenter.startAlipayPay(channel);
 		} else if (!AppUtil
@@ -453,13 +453,13 @@ public class PayChannelFragment extends BasePayFragment {
 					// 已签约且订单金额小于等于100
 					presenter.startAlipayAgreement(channel);
 				} else {
-					Boolean alipayHintStatus = Boolean.valueOf(PrefUtil.getBooleanWithDefault(getActivity(),
+					Boolean alipayHintStatus = Boolean.valueOf(PreferenceUtil.getBooleanWithDefault(getActivity(),
 							"pre_pay_alipaydaikou_hint", true));
 					if (!alipayHintStatus) {
 						presenter.startAlipayPay(channel);
 					} else {
 						AlipayHintDialog dialog = new AlipayHintDialog(
-								getActivity(), Res.style.pay_dialog);
+								getActivity(), R.style.pay_dialog);
 						dialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
 							@Override
 							public final void onClick(DialogInterface dialog,
@@ -481,7 +481,7 @@ public class PayChannelFragment extends BasePayFragment {
 								.getWindow().getAttributes();
 						DisplayUtil.getScreenWidth(context);
 						layoutParams.width = (int) getResources()
-								.getDimension(Res.dimen.dialog_width);
+								.getDimension(R.dimen.dialog_width);
 						dialog.getWindow().setAttributes(
 								layoutParams);
 						showDialog(dialog,

@@ -10,9 +10,10 @@ import android.widget.Toast;
 import com.alipay.sdk.app.PayTask;
 import com.dorrevik.ConstantsListener;
 import com.dorrevik.Dorrevik;
-import com.dorrevik.android.volley.o;
-import com.dorrevik.android.volley.t;
-import com.dorrevik.android.volley.toolbox.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 import com.dorrevik.data.AlipayResult;
 import com.dorrevik.data.DataCenter;
 import com.dorrevik.data.request.RequestHelper;
@@ -23,7 +24,7 @@ import com.dorrevik.data.to.ResultTo;
 import com.dorrevik.util.CarrierOperatorUtils;
 import com.dorrevik.util.CryptoUtil;
 import com.dorrevik.util.PreferenceUtil;
-import com.dorrevik.util.ResourceIds;
+import com.app.res.R;
 import com.google.gson.Gson;
 import com.ipaynow.wechatpay.plugin.api.WechatPayPlugin;
 import com.ipaynow.wechatpay.plugin.manager.route.dto.ResponseParams;
@@ -73,7 +74,7 @@ public final class PayChannelHandler {
 	public final void startSmsPay(final PayChannelTo channel){
 		showLoading();
 		String url = DataCenter.buildUrl("pay/smsclient.do", channel.getId(), payTo.getDcnPayCode(), payTo.getTransNo());
-		v request = new v(url, new o.b() {
+		StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener() {
 			@Override
 			public void onResponse(Object response) {
 				handleResponse((String) response);
@@ -91,21 +92,21 @@ public final class PayChannelHandler {
 					Log.e("dorrevik", "sms" + resultTo.getCode());
 				}
 			}
-		}, new o.a_2() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(t error) {
+			public void onErrorResponse(VolleyError error) {
 				DataCenter.reset();
 				fragment.hideLoading();
 				showFailToast();
 			}
-		}, (byte) 0);
+		});
 		RequestHelper.add(activity, request);
 	}
 	
 	public final void startAlipayPay(final PayChannelTo channel){
 		showLoading();
 		String url = DataCenter.buildUrl("pay/alipayclient.do", channel.getId(), payTo.getDcnPayCode(), payTo.getTransNo());
-		v request = new v(url, new o.b() {
+		StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener() {
 			@Override
 			public void onResponse(Object response) {
 				handleResponse((String) response);
@@ -122,14 +123,14 @@ public final class PayChannelHandler {
 					Log.e("dorrevik", "alipay" + resultTo.getCode());
 				}
 			}
-		}, new o.a_2() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(t error) {
+			public void onErrorResponse(VolleyError error) {
 				DataCenter.reset();
 				fragment.hideLoading();
 				showFailToast();
 			}
-		}, (byte) 0);
+		});
 		RequestHelper.add(activity, request);
 	}
 	
@@ -171,7 +172,7 @@ public final class PayChannelHandler {
 	public final void startAlipayAgreementSign(final PayChannelTo channel){
 		showLoading();
 		String url = DataCenter.buildUrl("pay/alipayagreementsign.do", channel.getId(), payTo.getDcnPayCode(), payTo.getTransNo());
-		v request = new v(url, new o.b() {
+		StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener() {
 			@Override
 			public void onResponse(Object response) {
 				handleResponse((String) response);
@@ -193,14 +194,14 @@ public final class PayChannelHandler {
 					Log.e("dorrevik", "alipay" + resultTo.getCode());
 				}
 			}
-		}, new o.a_2() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(t error) {
+			public void onErrorResponse(VolleyError error) {
 				DataCenter.reset();
 				fragment.hideLoading();
 				showFailToast();
 			}
-		}, (byte) 0);
+		});
 		RequestHelper.add(activity, request);
 	}
 	
@@ -211,7 +212,7 @@ public final class PayChannelHandler {
 	public final void startAlipayAgreement(final PayChannelTo channel){
 		showLoading();
 		String url = DataCenter.buildUrl("pay/alipayagreement.do", channel.getId(), payTo.getDcnPayCode(), payTo.getTransNo());
-		v request = new v(url, new o.b() {
+		StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener() {
 			@Override
 			public void onResponse(Object response) {
 				handleResponse((String) response);
@@ -258,14 +259,14 @@ public final class PayChannelHandler {
 					break;
 				}
 			}
-		}, new o.a_2() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(t error) {
+			public void onErrorResponse(VolleyError error) {
 				DataCenter.reset();
 				fragment.hideLoading();
 				showFailToast();
 			}
-		}, (byte) 0);
+		});
 		RequestHelper.add(activity, request);
 	}
 
@@ -273,7 +274,7 @@ public final class PayChannelHandler {
 		showLoading();
 		channelId = Integer.parseInt(channel.getId());
 		String url = DataCenter.buildUrl("pay/upmpclient.do", channel.getId(), payTo.getDcnPayCode(), payTo.getTransNo());
-		v request = new v(url, new o.b() {
+		StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener() {
 			@Override
 			public void onResponse(Object response) {
 				handleResponse((String) response);
@@ -290,14 +291,14 @@ public final class PayChannelHandler {
 					Log.e("dorrevik", "UP" + resultTo.getCode());
 				}
 			}
-		}, new o.a_2() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(t error) {
+			public void onErrorResponse(VolleyError error) {
 				DataCenter.reset();
 				fragment.hideLoading();
 				showFailToast();
 			}
-		}, (byte) 0);
+		});
 		RequestHelper.add(activity, request);
 	}
 	
@@ -340,7 +341,7 @@ public final class PayChannelHandler {
 	public final void startNfcPay(final PayChannelTo channel){
 		showLoading();
 		String url = DataCenter.buildUrl("pay/nfcclient.do", channel.getId(), payTo.getDcnPayCode(), payTo.getTransNo());
-		v request = new v(url, new o.b() {
+		StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener() {
 			@Override
 			public void onResponse(Object response) {
 				handleResponse((String) response);
@@ -356,14 +357,14 @@ public final class PayChannelHandler {
 					Log.e("dorrevik", "NFC" + resultTo.getCode());
 				}
 			}
-		}, new o.a_2() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(t error) {
+			public void onErrorResponse(VolleyError error) {
 				DataCenter.reset();
 				fragment.hideLoading();
 				showFailToast();
 			}
-		}, (byte) 0);
+		});
 		RequestHelper.add(activity, request);
 	}
 	
@@ -386,7 +387,7 @@ public final class PayChannelHandler {
 	public final void startWxNowPay(final PayChannelTo channel){
 		showLoading();
 		String url = DataCenter.buildUrl("pay/wxNowPayClient.do", channel.getId(), payTo.getDcnPayCode(), payTo.getTransNo());
-		v request = new v(url, new o.b() {
+		StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener() {
 			@Override
 			public void onResponse(Object response) {
 				handleResponse((String) response);
@@ -446,14 +447,14 @@ public final class PayChannelHandler {
 
 			}
 
-		}, new o.a_2() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(t error) {
+			public void onErrorResponse(VolleyError error) {
 				DataCenter.reset();
 				fragment.hideLoading();
 				showFailToast();
 			}
-		}, (byte) 0);
+		});
 		RequestHelper.add(activity, request);
 	}
 
@@ -466,7 +467,7 @@ public final class PayChannelHandler {
 	public final void startVoucherPay(final PayChannelTo channel, final String voucherCode, final VoucherPay.VoucherCallback listener){
 		showLoading();
 		String url = DataCenter.buildUrl("pay/voucherPay.do", channel.getId(), payTo.getDcnPayCode(), payTo.getTransNo(), voucherCode);
-		v request = new v(url, new o.b() {
+		StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener() {
 			@Override
 			public void onResponse(Object response) {
 				handleResponse((String) response);
@@ -492,23 +493,23 @@ public final class PayChannelHandler {
 						break;
 				}
 			}
-		}, new o.a_2() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(t error) {
+			public void onErrorResponse(VolleyError error) {
 				DataCenter.reset();
 				fragment.hideLoading();
 				showFailToast();
 			}
-		}, (byte) 0);
+		});
 		RequestHelper.add(activity, request);
 	}
 	
 	final void showFailToast(){
-		Toast.makeText(activity, fragment.getString(ResourceIds.string.pay_failed), Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, fragment.getString(R.string.pay_failed), Toast.LENGTH_SHORT).show();
 	}
 	
 	private void showCancelToast(){
-		Toast.makeText(activity, fragment.getString(ResourceIds.string.pay_canceled), Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, fragment.getString(R.string.pay_canceled), Toast.LENGTH_SHORT).show();
 	}
 	
 	private void showLoading(){

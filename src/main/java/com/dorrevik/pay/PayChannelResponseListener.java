@@ -6,11 +6,11 @@ import android.util.Log;
 
 import com.dorrevik.ConstantsListener;
 import com.dorrevik.activity.SdkActivity;
-import com.dorrevik.android.volley.Response;
+import com.android.volley.Response;
 import com.dorrevik.data.to.PayChannelResultTo;
 import com.dorrevik.data.to.PayChannelTo;
 import com.dorrevik.util.PreferenceUtil;
-import com.dorrevik.util.ResIds;
+import com.app.res.R;
 import com.google.gson.Gson;
 
 final class PayChannelResponseListener implements Response.Listener<String> {
@@ -34,8 +34,9 @@ final class PayChannelResponseListener implements Response.Listener<String> {
                 if (payChannelResultTo.getPaychannels().size() == 0) {
                     if (null != ConstantsListener.resultListener) {
                         ConstantsListener.resultListener.payFailed(fragment.payTo, 
-                                fragment.getString(ResIds.string.no_pay_channel));
+                                fragment.getString(R.string.no_pay_channel));
                     }
+                    fragment.finishPay();
                     return;
                 }
                 PreferenceUtil.put(fragment.context, "KEY_PAY_SUPPORT_ALIPAY_QUICK", false);
@@ -75,6 +76,7 @@ final class PayChannelResponseListener implements Response.Listener<String> {
                     fragment.startActivity(intent);
                 }
             }
-            fragment.hideLoading();
+            // The loading step ends here, whichever way the answer went
+            fragment.finishPay();
         }
     }

@@ -5,11 +5,12 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.dorrevik.Dorrevik;
-import com.dorrevik.android.volley.toolbox.v;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 import com.dorrevik.data.ApiUrls;
-import com.dorrevik.data.request.RequestSender;
+import com.dorrevik.data.request.RequestHelper;
 import com.dorrevik.data.to.PayTo;
-import com.dorrevik.util.ResIds;
+import com.app.res.R;
 
 /**
  * 支付加载界面
@@ -47,24 +48,24 @@ public class PayLoadingFragment extends BasePayFragment {
      * 请求init拿加载so库地址等
      */
     private void requestInit() {
-        showLoading(getString(ResIds.string.loading));
+        showLoading(getString(R.string.loading));
         String INIT_URL = ApiUrls.getInitUrl();
         InitResponseListener responseListener = new InitResponseListener(this);
         InitErrorListener errorListener = new InitErrorListener(this);
-        v request = new v(INIT_URL, responseListener, errorListener, (byte) 0);
-        RequestSender.send(getSdkContext(), request);
+        StringRequest request = new StringRequest(Request.Method.GET, INIT_URL, responseListener, errorListener);
+        RequestHelper.add(getSdkContext(), request);
     }
 
     /**
      * 请求支付渠道
      */
     public final void requestPayChannels(String dcnPayCode) {
-        showLoading(getString(ResIds.string.loading));
+        showLoading(getString(R.string.loading));
         String PAYCHANNEL_URL = ApiUrls.getPayChannelUrl(dcnPayCode);
         PayChannelResponseListener responseListener = new PayChannelResponseListener(this);
         PayChannelErrorListener errorListener = new PayChannelErrorListener(this);
-        v request = new v(PAYCHANNEL_URL, responseListener, errorListener, (byte) 0);
-        RequestSender.send(context, request);
+        StringRequest request = new StringRequest(Request.Method.GET, PAYCHANNEL_URL, responseListener, errorListener);
+        RequestHelper.add(context, request);
     }
 
 }

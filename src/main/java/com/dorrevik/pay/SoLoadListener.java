@@ -18,7 +18,7 @@ final class SoLoadListener implements InitListener {
             String uniqueId = Dorrevik.uniqueId;
             responseListener.fragment.requestPayChannels(responseListener.fragment.payTo.getDcnPayCode());
         } else {
-            responseListener.fragment.hideLoading();
+            responseListener.fragment.finishPay();
             if (null != ConstantsListener.resultListener) {
                 ConstantsListener.resultListener.payFailed(responseListener.fragment.payTo, null);
             }

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.b.util.AppInfoUtils;
 import com.dorrevik.Dorrevik;
+import com.galsavo.log.LogUtil;
 import com.tendcloud.tenddata.TalkingDataGA;
 
 public class MTPayApplication extends Application {
@@ -13,6 +14,7 @@ public class MTPayApplication extends Application {
 		// Runs once per process, before any activity, so both SDKs are set up before Pay.javaInit
 		// or any payment call.
 		super.onCreate();
+		LogUtil.init(this);
 		//初始化TD
 		TalkingDataGA.init(this, AppInfoUtils.getMetaData(this, "TD_APPID"),
 				// 渠道号  TD里面的渠道  比如 动游、平台的渠道号  TD后台的渠道数据以此为依据

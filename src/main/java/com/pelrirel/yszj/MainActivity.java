@@ -47,7 +47,7 @@ public class MainActivity extends UnityPlayerActivity {
 	 */
 	public static void HideSplash()
 	{
-		LogUtil.error("HideSplash run");
+		LogUtil.e("HideSplash run");
 		if(fadeAnimation!=null)
 		{
 			fadeAnimation.cancel();

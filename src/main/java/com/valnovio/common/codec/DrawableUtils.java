@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.graphics.drawable.StateListDrawable;
 
+import com.galsavo.log.LogUtil;
 import com.valnovio.common.util.MyAndroidUtils;
 
 import java.io.ByteArrayInputStream;
@@ -112,7 +113,7 @@ public class DrawableUtils {
             // size is cast to int, so a slice must fit in an int-sized array.
             buffer = new byte[(int) size];
             is.read(buffer, 0, buffer.length);
-            Logger.debug("文件长度:" + buffer.length);
+            LogUtil.d("文件长度:" + buffer.length);
             is.close();
             is = null;
             System.gc();
@@ -125,7 +126,7 @@ public class DrawableUtils {
         // Returns null when the bytes are not a recognised image.
         Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(buffer));
         if (bitmap == null) {
-            Logger.error("图片解析失败!  image " + String.valueOf(offset));
+            LogUtil.e("图片解析失败!  image " + String.valueOf(offset));
             return null;
         }
         // A null chunk means a plain bitmap; otherwise it is drawn as a nine-patch.

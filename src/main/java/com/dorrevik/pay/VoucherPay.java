@@ -1,0 +1,8 @@
+package com.dorrevik.pay;
+
+public final class VoucherPay {
+
+	public interface VoucherCallback {
+		public void onVoucherFailed();
+	}
+}
