@@ -40,9 +40,24 @@ public final class AppHost {
 		throw new AssertionError("timed out waiting");
 	}
 
+	// Opens the SDK's loading step that a pay started, and runs it until it ends
+	public static Activity runLoadingStep() throws Exception {
+		final Activity loading = openNextScreen();
+		runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return loading.isFinishing();
+			}
+		});
+		return loading;
+	}
+
+	public static Intent nextStartedIntent() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
 	// Opens the next screen that the app asked for, as Android would; null when none
 	public static Activity openNextScreen() throws Exception {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent intent = nextStartedIntent();
 		if (intent == null) {
 			return null;
 		}
