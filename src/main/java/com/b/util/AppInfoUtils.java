@@ -82,8 +82,8 @@ public final class AppInfoUtils {
 			str = "";
 		}
 		// A multi-character padStr can overshoot the target length; the result is then cut from
-		// the left. For example, "7" padded with "ab" to length 4 becomes "ababa7", which is
-		// trimmed to "aba7".
+		// the left. For example, "7" padded with "ab" to length 4 becomes "abab7", which is
+		// trimmed to "bab7".
 		while (str.length() < length)
 			str = padStr + str;
 		if (str.length() > length)
