@@ -109,8 +109,9 @@ public class PayChannelTest {
 			if (child instanceof Button && ((Button) child).getText().toString().equals(label)) {
 				return (Button) child;
 			}
-			if (child instanceof ViewGroup && findButton((ViewGroup) child, label) != null) {
-				return findButton((ViewGroup) child, label);
+			Button found = child instanceof ViewGroup ? findButton((ViewGroup) child, label) : null;
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;
