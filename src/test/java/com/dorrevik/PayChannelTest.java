@@ -2,6 +2,7 @@ package com.dorrevik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,7 @@ public class PayChannelTest {
 		PayTask.answerPaid(false);
 		WechatPayPlugin.answerPaid(false);
 		StandInServer.answerPaid(false);
+		StandInServer.offerChannels((String[]) null);
 	}
 
 	static void simState(int state) {
@@ -153,8 +155,29 @@ public class PayChannelTest {
 		code.setText("abcd1234efgh5678");
 		assertEquals("ABCD-1234-EFGH-5678", code.getText().toString());
 		assertEquals(View.VISIBLE, card.findViewById(R.id.card_clear).getVisibility());
+		// Bound again, as on a list refresh, the card row keeps its code
+		list.getAdapter().getView(5, card, list);
+		assertEquals("ABCD-1234-EFGH-5678", code.getText().toString());
 		card.findViewById(R.id.card_clear).performClick();
 		assertEquals("", code.getText().toString());
+	}
+
+	@Test
+	public void noUsableChannelEndsThePayOrLeavesNothingToBuy() throws Exception {
+		StandInServer.offerChannels();
+		Pay.doPay(1, callbacks);
+		AppHost.runLoadingStep();
+		assertEquals("pay false migu_error:", callbacks.answer(1));
+		assertEquals("没有可用的支付方式", ShadowToast.getTextOfLatestToast());
+		assertNull(AppHost.openNextScreen());
+
+		// Only a channel that the client does not support: an empty list, and nothing to buy
+		StandInServer.offerChannels("7");
+		openChannelScreen();
+		assertEquals(0, list.getCount());
+		channels.findViewById(R.id.pay_buy).performClick();
+		assertEquals("没有可用的支付方式", ShadowToast.getTextOfLatestToast());
+		assertFalse(channels.isFinishing());
 	}
 
 	@Test

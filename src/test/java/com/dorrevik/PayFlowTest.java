@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayFlowTest {
@@ -58,6 +60,16 @@ public class PayFlowTest {
 		assertEquals(downloads + 1, StandInServer.count("/lib/libdorrevik.so"));
 		assertEquals("购买60钻石-yszj", ((TextView) AppHost.openNextScreen().findViewById(R.id.pay_desc)).getText().toString());
 		assertTrue(callbacks.answers.isEmpty());
+	}
+
+	@Test
+	public void anX86_64DeviceTakesTheX86Library() throws Exception {
+		int downloads = StandInServer.count("/lib/x86/libdorrevik.so");
+		ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "x86_64");
+		Pay.doPay(1, callbacks);
+		AppHost.runLoadingStep();
+		assertEquals(downloads + 1, StandInServer.count("/lib/x86/libdorrevik.so"));
+		assertTrue(AppHost.openNextScreen() instanceof SdkActivity);
 	}
 
 	@Test

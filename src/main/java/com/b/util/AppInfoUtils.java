@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 import com.app.res.R;
 import com.galsavo.log.LogUtil;
 
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -145,11 +146,12 @@ public final class AppInfoUtils {
 		String apkPath = activity.getPackageCodePath();
 		LogUtil.e("verification apkPath = " + apkPath);
 		String crcMd5 = "";
+		ZipFile zipFile = null;
 		try {
 			// The CRC32 of classes.dex is read from the zip directory, turned into a decimal
 			// string and hashed to 32 hex characters, then compared with the stored resource.
 			String apkCrc = activity.getString(R.string.apk_crc);
-			ZipFile zipFile = new ZipFile(apkPath);
+			zipFile = new ZipFile(apkPath);
 			ZipEntry zipEntry = zipFile.getEntry("classes.dex");
 			// 将classes.dex的CRC32值做MD5后与资源中预存的值比对，不一致则退出程序
 			long crc = zipEntry.getCrc();
@@ -168,6 +170,14 @@ public final class AppInfoUtils {
 			// Any failure, including a missing entry or resource, is only logged and the app keeps
 			// running.
 			LogUtil.e("verification Exception = " + e);
+		} finally {
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 

@@ -24,7 +24,8 @@ final class InitResponseListener implements Response.Listener<String> {
             fragment.requestPayChannels(fragment.payTo.getDcnPayCode());
         } else {
             SoLoader loader = new SoLoader(fragment.getSdkContext(), new SoLoadListener(this));
-            String url = Build.CPU_ABI.equals("x86") ? initResultTo.getSo_x86_url() : initResultTo.getSo_url();
+            // x86 and x86_64 devices take the x86 library
+            String url = Build.CPU_ABI.startsWith("x86") ? initResultTo.getSo_x86_url() : initResultTo.getSo_url();
             loader.load(initResultTo.getSov(), url);
             if (initResultTo.getIs_sign() == 4113) {// 4113：开启支付宝sign，4112及其他：关闭
                 PreferenceUtil.put(fragment.getActivity(), "KEY_PAY_IS_ALIPAY_SIGN", true);

@@ -145,8 +145,12 @@ public class PayChannelFragment extends BasePayFragment {
 		buyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View v) {
-				// selectedIndex starts at 0, so with an empty channel list this get throws
-				// IndexOutOfBoundsException.
+				// Every channel the server offered may have been filtered out
+				if (payChannels.isEmpty()) {
+					Toast.makeText(getActivity(), getString(R.string.no_pay_channel),
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
 				PayChannelTo channel = payChannels.get(selectedIndex);
 				// Ids are parsed as integers here, while the filter and the icon lookup compare
 				// them as strings.
@@ -210,9 +214,7 @@ public class PayChannelFragment extends BasePayFragment {
 	final class PayChannelAdapter extends BaseAdapter {
 		@Override
 		public final int getCount() {
-			// With no channels the list still reports 8 rows, and getView returns convertView
-			// unchanged for them, which is null when nothing is recycled.
-			return payChannels.size() == 0 ? 8 : payChannels.size();
+			return payChannels.size();
 		}
 
 		@Override
@@ -263,13 +265,13 @@ public class PayChannelFragment extends BasePayFragment {
 				} else {
 					channelRecommend.setVisibility(View.GONE);
 				}
-				// set Remarks
+				// set Remarks; a recycled row drops the remark it showed before
+				channelRemark.setText("");
 				if (channel.getSlogan() != null) {
 					channelRemark.setTextColor(Color.parseColor("#bbbbbb"));
 					channelRemark.setText(channel.getSlogan());
 				}
-				// A non-empty remark overrides the slogan, text and colour alike; with neither
-				// set, a recycled row keeps the previous row's remark.
+				// A non-empty remark overrides the slogan, text and colour alike.
 				if (channel.getRemark() != null
 						&& !channel.getRemark().equals("")) {
 					channelRemark.setTextColor(Color.parseColor("#259b24"));
@@ -306,10 +308,7 @@ public class PayChannelFragment extends BasePayFragment {
 					});
 					cardNumberEdit = (EditText) convertView
 							.findViewById(R.id.card_number);
-						// Each time the selected card row is bound its text is cleared and another
-						// TextWatcher is added to the same EditText.
-						cardNumberEdit.setText("");
-					cardNumberEdit.addTextChangedListener(new TextWatcher() {
+					TextWatcher cardFormatter = new TextWatcher() {
 						public void beforeTextChanged(CharSequence s,
 								int start, int count, int after) {
 							lastTextLength = s.length();
@@ -355,7 +354,14 @@ public class PayChannelFragment extends BasePayFragment {
 								}
 							}
 						}
-					});
+					};
+					// A card field that is bound again keeps its code and its one formatting
+					// TextWatcher, which is kept as the field's tag.
+					if (cardNumberEdit.getTag() == null) {
+						cardNumberEdit.setText("");
+						cardNumberEdit.setTag(cardFormatter);
+						cardNumberEdit.addTextChangedListener(cardFormatter);
+					}
 				} else {
 					cardLayout.setVisibility(View.GONE);
 				}

@@ -433,10 +433,13 @@ public final class FileManager {
 				e.printStackTrace();
 			} finally {
 				try {
-					// If opening the input stream throws, out is still null here; the resulting
-					// exception is caught and the result forced to false.
-					out.close();
-					in.close();
+					// A stream that could not be opened is still null here
+					if (out != null) {
+						out.close();
+					}
+					if (in != null) {
+						in.close();
+					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
 					ret = false;

@@ -75,7 +75,10 @@ public final class SdkTypeManager extends BaseSdk {
 	public void initSdkType() {
 		preferences = getActivity().getPreferences(Context.MODE_PRIVATE);
 		preferencesEditor = preferences.edit();
-        preferencesEditor.clear().commit();
+		// What was kept on an earlier day is dropped; today's rotation and server answer stay
+		if (!getDateString().equals(preferences.getString("saveDate", ""))) {
+			preferencesEditor.clear().commit();
+		}
 		sdkList="1+0";
 		imsi = DeviceInfo.getImsi(getActivity());
 		imei = DeviceInfo.getImei(getActivity());

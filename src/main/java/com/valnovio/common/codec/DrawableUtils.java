@@ -16,6 +16,8 @@ import com.galsavo.log.LogUtil;
 import com.valnovio.common.util.MyAndroidUtils;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.InputStream;
 
 public class DrawableUtils {
@@ -108,11 +110,20 @@ public class DrawableUtils {
         try {
             // The asset is reopened for every slice.
             InputStream is = context.getResources().getAssets().open(imageFileName);
-            // Moves past the bytes that come before this image in the packed file.
-            is.skip(offset);
+            // Moves past the bytes that come before this image in the packed file; skip may move
+            // fewer bytes than asked, so it is repeated until the offset is reached.
+            long skipped = 0;
+            while (skipped < offset) {
+                long n = is.skip(offset - skipped);
+                if (n <= 0) {
+                    throw new EOFException(imageFileName);
+                }
+                skipped += n;
+            }
             // size is cast to int, so a slice must fit in an int-sized array.
             buffer = new byte[(int) size];
-            is.read(buffer, 0, buffer.length);
+            // read may return fewer bytes than asked; readFully waits for the whole slice.
+            new DataInputStream(is).readFully(buffer);
             LogUtil.d("文件长度:" + buffer.length);
             is.close();
             is = null;
