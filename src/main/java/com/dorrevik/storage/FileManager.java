@@ -107,11 +107,10 @@ public final class FileManager {
 		StatFs mStatFs = new StatFs(path.getPath());
 		long blockSize = mStatFs.getBlockSize();
 		long mAvailableBlocks = mStatFs.getAvailableBlocks();
-		long mAvailableSpace = blockSize * mAvailableBlocks;
-		return mAvailableSpace;
+		return blockSize * mAvailableBlocks;
 	}
 
-	private static boolean isDirectory2(File file) {
+	private static boolean isDirectory(File file) {
 		if (file != null && file.isDirectory()) {
 			return true;
 		}
@@ -130,10 +129,10 @@ public final class FileManager {
 			return false;
 		}
 
-		return isDirectory2(new File(path));
+		return isDirectory(new File(path));
 	}
 
-	private static boolean isFile2(File file) {
+	private static boolean isFile(File file) {
 		if (file != null && file.isFile()) {
 			return true;
 		}
@@ -152,7 +151,7 @@ public final class FileManager {
 			return false;
 		}
 
-		return isFile2(new File(path));
+		return isFile(new File(path));
 	}
 
 	/**
@@ -164,7 +163,7 @@ public final class FileManager {
 			return false;
 		}
 
-		if (fileExists(file) && isDirectory2(file)) {
+		if (fileExists(file) && isDirectory(file)) {
 			return true;
 		}
 
@@ -194,7 +193,7 @@ public final class FileManager {
 		if (file == null) {
 			return false;
 		}
-		if (fileExists(file) && isFile2(file)) {
+		if (fileExists(file) && isFile(file)) {
 			return true;
 		}
 
@@ -227,7 +226,7 @@ public final class FileManager {
 	 */
 	private static boolean resetFile(File file) {
 
-		if (fileExists(file) && isFile2(file)) {
+		if (fileExists(file) && isFile(file)) {
 			if (!file.delete()) {
 
 				return false;
@@ -248,7 +247,7 @@ public final class FileManager {
 		}
 
 		File file = new File(path);
-		if (fileExists(file) && isFile2(file)) {
+		if (fileExists(file) && isFile(file)) {
 			if (!file.delete()) {
 
 				return false;
@@ -272,7 +271,7 @@ public final class FileManager {
 			return ret;
 		}
 
-		if (!isDirectory2(source)) {
+		if (!isDirectory(source)) {
 			return ret;
 		}
 
@@ -282,7 +281,7 @@ public final class FileManager {
 			}
 
 		} else {
-			if (!isDirectory2(target)) {
+			if (!isDirectory(target)) {
 				return ret;
 			}
 
@@ -363,7 +362,7 @@ public final class FileManager {
 			return true;
 		}
 
-		if (isDirectory2(file)) {
+		if (isDirectory(file)) {
 			File[] childFiles = file.listFiles();
 			if (childFiles != null) {
 				for (int i = 0; i < childFiles.length; i++) {
@@ -403,12 +402,12 @@ public final class FileManager {
 			return ret;
 		}
 
-		if (!isFile2(source)) {
+		if (!isFile(source)) {
 			return ret;
 		}
 
 		if (fileExists(target)) {
-			if (!isFile2(target)) {
+			if (!isFile(target)) {
 				return ret;
 			}
 		}
@@ -464,7 +463,7 @@ public final class FileManager {
 			return ret;
 		}
 
-		if (!isDirectory2(source)) {
+		if (!isDirectory(source)) {
 			return ret;
 		}
 
@@ -474,7 +473,7 @@ public final class FileManager {
 			}
 
 		} else {
-			if (!isDirectory2(target)) {
+			if (!isDirectory(target)) {
 				return ret;
 			}
 
@@ -548,8 +547,7 @@ public final class FileManager {
 		try {
 			File file = new File(filePath);
 			ensureDirectory(file.getParentFile());
-			FileOutputStream fos = new FileOutputStream(file);
-			return fos;
+			return new FileOutputStream(file);
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}
@@ -560,8 +558,7 @@ public final class FileManager {
 			File file = new File(filePath);
 			ensureDirectory(file.getParentFile());
 			// The true flag opens the file in append mode instead of truncating it.
-			FileOutputStream fos = new FileOutputStream(file, true);
-			return fos;
+			return new FileOutputStream(file, true);
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}
@@ -570,8 +567,7 @@ public final class FileManager {
 	private static InputStream newFileInputStream(String filePath) {
 		try {
 			File file = new File(filePath);
-			FileInputStream fis = new FileInputStream(file);
-			return fis;
+			return new FileInputStream(file);
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}
@@ -694,8 +690,7 @@ public final class FileManager {
 		}
 
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
-			return fos;
+			return new FileOutputStream(file);
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}
@@ -709,8 +704,7 @@ public final class FileManager {
 			dir.mkdirs();
 		}
 		try {
-			FileOutputStream fos = new FileOutputStream(file, true);
-			return fos;
+			return new FileOutputStream(file, true);
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}
@@ -720,8 +714,7 @@ public final class FileManager {
 		String path = externalRoot + filePath;
 		File file = new File(path);
 		try {
-			FileInputStream fis = new FileInputStream(file);
-			return fis;
+			return new FileInputStream(file);
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}
