@@ -190,7 +190,7 @@ public class HelpersTest {
 		SSLSocketFactory before = HttpsURLConnection.getDefaultSSLSocketFactory();
 		SslTrustUtil.allowAllSSL();
 		assertNotSame(before, HttpsURLConnection.getDefaultSSLSocketFactory());
-		assertEquals("TrustAllHostnameVerifier", HttpsURLConnection.getDefaultHostnameVerifier().getClass().getSimpleName());
+		assertEquals("PlatformHostnameVerifier", HttpsURLConnection.getDefaultHostnameVerifier().getClass().getSimpleName());
 
 		TalkingDataTracker.onReward(10, "login");
 		TalkingDataTracker.onPurchase("sword", 1, 50);

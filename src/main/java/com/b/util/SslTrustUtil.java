@@ -59,15 +59,15 @@ public final class SslTrustUtil implements X509TrustManager {
     }
     
     @Override
-    public final void checkClientTrusted(X509Certificate[] cert, String arg1)  
+    public final void checkClientTrusted(X509Certificate[] cert, String authType)  
             throws CertificateException {  
-        requirePlatformTrustManager().checkClientTrusted(cert, arg1);
+        requirePlatformTrustManager().checkClientTrusted(cert, authType);
     }  
   
     @Override
-    public final void checkServerTrusted(X509Certificate[] cert, String arg1)  
+    public final void checkServerTrusted(X509Certificate[] cert, String authType)  
             throws CertificateException {  
-        requirePlatformTrustManager().checkServerTrusted(cert, arg1);
+        requirePlatformTrustManager().checkServerTrusted(cert, authType);
     }  
   
     /**
@@ -89,10 +89,10 @@ public final class SslTrustUtil implements X509TrustManager {
         if (platformTrustManager != null) {
             return platformTrustManager.getAcceptedIssuers();
         }
-        return _AcceptedIssuers;  
+        return NO_ISSUERS;  
     }  
   
-    private static final X509Certificate[] _AcceptedIssuers = new X509Certificate[0];  
+    private static final X509Certificate[] NO_ISSUERS = new X509Certificate[0];  
       
     private static TrustManager[] trustManagers;  
     
@@ -100,9 +100,9 @@ public final class SslTrustUtil implements X509TrustManager {
     public static void allowAllSSL() {  
   
         HttpsURLConnection  
-                .setDefaultHostnameVerifier(new TrustAllHostnameVerifier()); 
+                .setDefaultHostnameVerifier(new PlatformHostnameVerifier()); 
   
-        javax.net.ssl.SSLContext context = null;  
+        SSLContext context = null;  
   
         // A single SslTrustUtil instance is shared across calls, so the platform trust manager is
         // loaded only once.
@@ -111,7 +111,7 @@ public final class SslTrustUtil implements X509TrustManager {
         }  
   
         try {  
-            context = javax.net.ssl.SSLContext.getInstance("TLS");  
+            context = SSLContext.getInstance("TLS");  
             context.init(null, trustManagers, new SecureRandom());  
         } catch (NoSuchAlgorithmException e) {  
             e.printStackTrace();  

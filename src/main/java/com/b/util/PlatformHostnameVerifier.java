@@ -8,7 +8,7 @@ import javax.net.ssl.SSLSession;
  * Each verifier captures the default hostname verifier at construction time and defers every
  * decision to it.
  */
-final class TrustAllHostnameVerifier implements HostnameVerifier {  
+final class PlatformHostnameVerifier implements HostnameVerifier {  
     private final HostnameVerifier platformVerifier = HttpsURLConnection
             .getDefaultHostnameVerifier();
     
