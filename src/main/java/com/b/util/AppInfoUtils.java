@@ -105,11 +105,9 @@ public final class AppInfoUtils {
 	public static String createMgParam(Activity activity, String fix) {
 		// The current time in seconds is written in base 36 and padded to 7 characters, then the
 		// 3-character MTC, the 3-character PID and the suffix are appended.
-		String mg = leftPad(
-				Long.toString(
-						Long.valueOf(System.currentTimeMillis() / 1000), 36),
+		return leftPad(
+				Long.toString(System.currentTimeMillis() / 1000, 36),
 				"0", 7) + getMTCid(activity) + getMTPid(activity) + fix;
-		return mg;
 	}
 
 	/**
@@ -188,8 +186,7 @@ public final class AppInfoUtils {
 	public static boolean isApkDebugable(Context context) {
 		try {
 			ApplicationInfo info = context.getApplicationInfo();
-			// Bit 1, with value 2, is FLAG_DEBUGGABLE.
-			return ((info.flags & 1 << 1) != 0);
+			return ((info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		} catch (Exception e) {
 		}
 

@@ -29,7 +29,6 @@ public final class DorrevikPaySdk extends BaseSdk {
 	}
 
 	public void initDanleSdk() {
-		return;
 	}
 
 	public void doSdkPay(Activity payActivity) {
@@ -37,7 +36,6 @@ public final class DorrevikPaySdk extends BaseSdk {
 		payTo.setTransNo(payData.getPay_order_id());
 		payTo.setDcnPayCode(payData.getQd_tool_alias());
 		Dorrevik.getInstance().pay(payActivity, payTo, payResultListener);
-		return;
 	}
 
 	@Override
@@ -50,15 +48,13 @@ public final class DorrevikPaySdk extends BaseSdk {
 	}
 
 	public static void onResume(Activity resumedActivity) {
-		return;
 	}
 
 	public static void onPause(Activity pausedActivity) {
-		return;
 	}
 
 	public static void showToast(final Context context, final String msg) {
-		Toast.makeText(context, msg, 0).show();
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 
 }

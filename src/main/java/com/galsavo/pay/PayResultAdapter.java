@@ -14,22 +14,19 @@ final class PayResultAdapter implements OnPayResultListener {
 
 	@Override
 	public void onPaySms(Activity smsActivity, PayTo payTo, String message, int code) {
-		return;
 	}
 
 	@Override
 	public void paySuccess(PayTo payTo) {
-		Toast.makeText(BaseSdk.activity, "购买成功", 0).show();
+		Toast.makeText(BaseSdk.activity, "购买成功", Toast.LENGTH_SHORT).show();
 		BaseSdk.onPayResult(0, "_success:");
     }
 
 	@Override
 	public void payFailed(PayTo payTo, String message) {
 		if(message==null) message= "购买失败";
-		Toast.makeText(BaseSdk.activity, message, 0).show();
+		Toast.makeText(BaseSdk.activity, message, Toast.LENGTH_SHORT).show();
 		BaseSdk.onPayResult(2, "_error:");
-		
-		return;
 	}
 	
 }

@@ -12,6 +12,5 @@ final class RegisterErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		return;
 	}
 }

@@ -12,7 +12,6 @@ final class SdkTypeErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		return;
 	}
 	
 }

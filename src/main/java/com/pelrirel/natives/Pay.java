@@ -16,7 +16,6 @@ public class Pay {
 	public static void javaInit(Object obj) {
 		mActivity = (Activity) obj;
 		BaseSdk.getInstance().initSdk(mActivity);
-		return;
 	}
 
 	public static void doPay(int pricePosition, NativeCbListener callBack) {
