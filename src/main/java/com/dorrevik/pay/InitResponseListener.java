@@ -20,7 +20,6 @@ final class InitResponseListener implements Response.Listener<String> {
     public void onResponse(String response) {
         InitResultTo initResultTo = new Gson().fromJson(response, InitResultTo.class);
         if (Dorrevik.isLoadSo) {
-            String uniqueId = Dorrevik.uniqueId;
             fragment.requestPayChannels(fragment.payTo.getDcnPayCode());
         } else {
             SoLoader loader = new SoLoader(fragment.getSdkContext(), new SoLoadListener(this));
@@ -28,11 +27,11 @@ final class InitResponseListener implements Response.Listener<String> {
             String url = Build.CPU_ABI.startsWith("x86") ? initResultTo.getSo_x86_url() : initResultTo.getSo_url();
             loader.load(initResultTo.getSov(), url);
             if (initResultTo.getIs_sign() == 4113) {// 4113：开启支付宝sign，4112及其他：关闭
-                PreferenceUtil.put(fragment.getActivity(), "KEY_PAY_IS_ALIPAY_SIGN", true);
+                PreferenceUtil.put(fragment.getActivity(), PayChannelHandler.ALIPAY_SIGN_KEY, true);
             } else if (initResultTo.getIs_sign() == 4112) {
-                PreferenceUtil.put(fragment.getActivity(), "KEY_PAY_IS_ALIPAY_SIGN", false);
+                PreferenceUtil.put(fragment.getActivity(), PayChannelHandler.ALIPAY_SIGN_KEY, false);
             } else {
-                PreferenceUtil.put(fragment.getActivity(), "KEY_PAY_IS_ALIPAY_SIGN", false);
+                PreferenceUtil.put(fragment.getActivity(), PayChannelHandler.ALIPAY_SIGN_KEY, false);
             }
         }
     }

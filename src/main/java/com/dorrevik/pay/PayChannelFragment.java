@@ -138,7 +138,7 @@ public class PayChannelFragment extends BasePayFragment {
 		TextView desc = (TextView) rootView.findViewById(R.id.pay_desc);
 		if (payInfo != null) {
 			amount.setText("￥" + payInfo.getProductMoney());
-			String appName = PreferenceUtil.getString(context, "KEY_PAY_APP_NAME");
+			String appName = PreferenceUtil.getString(context, PayChannelHandler.APP_NAME_KEY);
 			desc.setText("购买" + payInfo.getProductName() + "-" + appName);
 		}
 		Button buyButton = (Button) rootView.findViewById(R.id.pay_buy);
@@ -440,8 +440,8 @@ public class PayChannelFragment extends BasePayFragment {
 	 * dialog unless it has been turned off, and every remaining case falls back to regular Alipay.
 	 */
 	private void payByChannel(final PayChannelTo channel) {
-		boolean isSupportAliQuick = PreferenceUtil.getBoolean(context, "KEY_PAY_SUPPORT_ALIPAY_QUICK");
-		boolean isAlipySign = PreferenceUtil.getBoolean(context, "KEY_PAY_IS_ALIPAY_SIGN");
+		boolean isSupportAliQuick = PreferenceUtil.getBoolean(context, PayChannelHandler.ALIPAY_QUICK_SUPPORT_KEY);
+		boolean isAlipySign = PreferenceUtil.getBoolean(context, PayChannelHandler.ALIPAY_SIGN_KEY);
 		if (!isSupportAliQuick) {
 			presenter.startAlipayPay(channel);
 		} else if (!AppUtil
@@ -459,8 +459,8 @@ public class PayChannelFragment extends BasePayFragment {
 					// 已签约且订单金额小于等于100
 					presenter.startAlipayAgreement(channel);
 				} else {
-					Boolean alipayHintStatus = Boolean.valueOf(PreferenceUtil.getBooleanWithDefault(getActivity(),
-							"pre_pay_alipaydaikou_hint", true));
+					boolean alipayHintStatus = PreferenceUtil.getBooleanWithDefault(getActivity(),
+							"pre_pay_alipaydaikou_hint", true);
 					if (!alipayHintStatus) {
 						presenter.startAlipayPay(channel);
 					} else {

@@ -74,10 +74,10 @@ public final class PayChannelHandler {
 	public final void startSmsPay(final PayChannelTo channel){
 		showLoading();
 		String url = DataCenter.buildUrl("pay/smsclient.do", channel.getId(), payTo.getDcnPayCode(), payTo.getTransNo());
-		StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener() {
+		StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 			@Override
-			public void onResponse(Object response) {
-				handleResponse((String) response);
+			public void onResponse(String response) {
+				handleResponse(response);
 			}
 
 			private void handleResponse(String response){
@@ -106,10 +106,10 @@ public final class PayChannelHandler {
 	public final void startAlipayPay(final PayChannelTo channel){
 		showLoading();
 		String url = DataCenter.buildUrl("pay/alipayclient.do", channel.getId(), payTo.getDcnPayCode(), payTo.getTransNo());
-		StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener() {
+		StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 			@Override
-			public void onResponse(Object response) {
-				handleResponse((String) response);
+			public void onResponse(String response) {
+				handleResponse(response);
 			}
 
 			private void handleResponse(String response){
@@ -139,12 +139,11 @@ public final class PayChannelHandler {
 			@Override
 			public void run() {
 				PayTask alipay = new PayTask(activity);
-				String result = alipay.pay(payInfo, true);
-				final String finalResult = result;
+				final String result = alipay.pay(payInfo, true);
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						AlipayResult resultObject = new AlipayResult(finalResult);
+						AlipayResult resultObject = new AlipayResult(result);
 						resultObject.parse();
 						String resultStatus = resultObject.getResultStatus();
 						if (TextUtils.equals(resultStatus, "9000")) {
@@ -172,19 +171,18 @@ public final class PayChannelHandler {
 	public final void startAlipayAgreementSign(final PayChannelTo channel){
 		showLoading();
 		String url = DataCenter.buildUrl("pay/alipayagreementsign.do", channel.getId(), payTo.getDcnPayCode(), payTo.getTransNo());
-		StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener() {
+		StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 			@Override
-			public void onResponse(Object response) {
-				handleResponse((String) response);
+			public void onResponse(String response) {
+				handleResponse(response);
 			}
 
 			private void handleResponse(String response){
 				fragment.hideLoading();
 				PayResultTo resultTo = new Gson().fromJson(response, PayResultTo.class);
 				if (resultTo.getCode() == 2000) {
-					String url = "alipays://platformapi/startapp?appId=20000067&url=";
-					url = new StringBuilder().append(url).append(resultTo.getInfo()).toString();
-					activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+					String url = "alipays://platformapi/startapp?appId=20000067&url=" + resultTo.getInfo();
+					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 					payTo.setSeqId(resultTo.getSeqId());
 					PreferenceUtil.put(activity, PAYTO_QUICK_CACHE_KEY, payTo);
 					fragment.finishPay();
@@ -212,10 +210,10 @@ public final class PayChannelHandler {
 	public final void startAlipayAgreement(final PayChannelTo channel){
 		showLoading();
 		String url = DataCenter.buildUrl("pay/alipayagreement.do", channel.getId(), payTo.getDcnPayCode(), payTo.getTransNo());
-		StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener() {
+		StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 			@Override
-			public void onResponse(Object response) {
-				handleResponse((String) response);
+			public void onResponse(String response) {
+				handleResponse(response);
 			}
 
 			private void handleResponse(String response){
@@ -274,10 +272,10 @@ public final class PayChannelHandler {
 		showLoading();
 		channelId = Integer.parseInt(channel.getId());
 		String url = DataCenter.buildUrl("pay/upmpclient.do", channel.getId(), payTo.getDcnPayCode(), payTo.getTransNo());
-		StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener() {
+		StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 			@Override
-			public void onResponse(Object response) {
-				handleResponse((String) response);
+			public void onResponse(String response) {
+				handleResponse(response);
 			}
 
 			private void handleResponse(String response){
@@ -341,10 +339,10 @@ public final class PayChannelHandler {
 	public final void startNfcPay(final PayChannelTo channel){
 		showLoading();
 		String url = DataCenter.buildUrl("pay/nfcclient.do", channel.getId(), payTo.getDcnPayCode(), payTo.getTransNo());
-		StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener() {
+		StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 			@Override
-			public void onResponse(Object response) {
-				handleResponse((String) response);
+			public void onResponse(String response) {
+				handleResponse(response);
 			}
 
 			private void handleResponse(String response){
@@ -387,10 +385,10 @@ public final class PayChannelHandler {
 	public final void startWxNowPay(final PayChannelTo channel){
 		showLoading();
 		String url = DataCenter.buildUrl("pay/wxNowPayClient.do", channel.getId(), payTo.getDcnPayCode(), payTo.getTransNo());
-		StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener() {
+		StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 			@Override
-			public void onResponse(Object response) {
-				handleResponse((String) response);
+			public void onResponse(String response) {
+				handleResponse(response);
 			}
 
 			private void handleResponse(final String response){
@@ -467,10 +465,10 @@ public final class PayChannelHandler {
 	public final void startVoucherPay(final PayChannelTo channel, final String voucherCode, final VoucherPay.VoucherCallback listener){
 		showLoading();
 		String url = DataCenter.buildUrl("pay/voucherPay.do", channel.getId(), payTo.getDcnPayCode(), payTo.getTransNo(), voucherCode);
-		StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener() {
+		StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 			@Override
-			public void onResponse(Object response) {
-				handleResponse((String) response);
+			public void onResponse(String response) {
+				handleResponse(response);
 			}
 
 			private void handleResponse(String response){

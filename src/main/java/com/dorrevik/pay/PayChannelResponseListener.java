@@ -23,7 +23,7 @@ final class PayChannelResponseListener implements Response.Listener<String> {
         @Override
         public void onResponse(String response) {
             PayChannelResultTo payChannelResultTo = new Gson().fromJson(response, PayChannelResultTo.class);
-            PreferenceUtil.put(fragment.getActivity(), "KEY_PAY_APP_NAME", payChannelResultTo
+            PreferenceUtil.put(fragment.getActivity(), PayChannelHandler.APP_NAME_KEY, payChannelResultTo
                     .getAppName());
             if (payChannelResultTo.getMsg_code() != 2000) {
                 Log.e("PaySdk", "getPayChannels" + payChannelResultTo.getMsg_code());
@@ -39,10 +39,10 @@ final class PayChannelResponseListener implements Response.Listener<String> {
                     fragment.finishPay();
                     return;
                 }
-                PreferenceUtil.put(fragment.context, "KEY_PAY_SUPPORT_ALIPAY_QUICK", false);
+                PreferenceUtil.put(fragment.context, PayChannelHandler.ALIPAY_QUICK_SUPPORT_KEY, false);
                 for (PayChannelTo payChannelTo : payChannelResultTo.getPaychannels()) {
                     if (payChannelTo.getId().equals("14")) {
-                        PreferenceUtil.put(fragment.context, "KEY_PAY_SUPPORT_ALIPAY_QUICK", true);
+                        PreferenceUtil.put(fragment.context, PayChannelHandler.ALIPAY_QUICK_SUPPORT_KEY, true);
                     }
                 }
                 
@@ -51,9 +51,9 @@ final class PayChannelResponseListener implements Response.Listener<String> {
                     Intent intent = new Intent();
                     // 需要传递的信息
                     Bundle bundle = fragment.getArguments();
-                    bundle.putInt("KEY_POSITION", 1);
+                    bundle.putInt(SdkActivity.KEY_POSITION, 1);
                     bundle.putBoolean("KEY_CANCELABLE", true);
-                    bundle.putString("PAY_CHANNEL", response);
+                    bundle.putString(PayChannelFragment.PAY_CHANNEL_KEY, response);
                     // 放入intent
                     intent.putExtras(bundle);
                     // 指定activity
@@ -65,9 +65,9 @@ final class PayChannelResponseListener implements Response.Listener<String> {
                     Intent intent = new Intent();
                     // 需要传递的信息
                     Bundle bundle = fragment.getArguments();
-                    bundle.putInt("KEY_POSITION", 4);
+                    bundle.putInt(SdkActivity.KEY_POSITION, 4);
                     bundle.putBoolean("KEY_CANCELABLE", true);
-                    bundle.putString("PAY_CHANNEL", response);
+                    bundle.putString(PayChannelFragment.PAY_CHANNEL_KEY, response);
                     // 放入intent
                     intent.putExtras(bundle);
                     // 指定activity

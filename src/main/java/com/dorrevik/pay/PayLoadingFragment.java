@@ -36,7 +36,6 @@ public class PayLoadingFragment extends BasePayFragment {
 
         if (Dorrevik.isLoadSo) {
             // 已经加载过so库了，请求支付渠道
-            String uniqueId = Dorrevik.uniqueId;
             requestPayChannels(payTo.getDcnPayCode());
         } else {
             // 未走过init加载so库
@@ -49,10 +48,9 @@ public class PayLoadingFragment extends BasePayFragment {
      */
     private void requestInit() {
         showLoading(getString(R.string.loading));
-        String INIT_URL = ApiUrls.getInitUrl();
         InitResponseListener responseListener = new InitResponseListener(this);
         InitErrorListener errorListener = new InitErrorListener(this);
-        StringRequest request = new StringRequest(Request.Method.GET, INIT_URL, responseListener, errorListener);
+        StringRequest request = new StringRequest(Request.Method.GET, ApiUrls.getInitUrl(), responseListener, errorListener);
         RequestHelper.add(getSdkContext(), request);
     }
 
@@ -61,10 +59,9 @@ public class PayLoadingFragment extends BasePayFragment {
      */
     public final void requestPayChannels(String dcnPayCode) {
         showLoading(getString(R.string.loading));
-        String PAYCHANNEL_URL = ApiUrls.getPayChannelUrl(dcnPayCode);
         PayChannelResponseListener responseListener = new PayChannelResponseListener(this);
         PayChannelErrorListener errorListener = new PayChannelErrorListener(this);
-        StringRequest request = new StringRequest(Request.Method.GET, PAYCHANNEL_URL, responseListener, errorListener);
+        StringRequest request = new StringRequest(Request.Method.GET, ApiUrls.getPayChannelUrl(dcnPayCode), responseListener, errorListener);
         RequestHelper.add(context, request);
     }
 

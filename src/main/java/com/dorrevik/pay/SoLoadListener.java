@@ -15,7 +15,6 @@ final class SoLoadListener implements InitListener {
     public void onInitFinish(boolean result) {
         if (result) {
             Dorrevik.isLoadSo = true;
-            String uniqueId = Dorrevik.uniqueId;
             responseListener.fragment.requestPayChannels(responseListener.fragment.payTo.getDcnPayCode());
         } else {
             responseListener.fragment.finishPay();
