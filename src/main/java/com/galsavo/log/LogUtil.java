@@ -36,9 +36,7 @@ public final class LogUtil {
 
 	public static void e(String message) {
 		if (isDebuggable()) {
-			Throwable throwable = new Throwable();
-			StackTraceElement[] stackTraceElements = throwable.getStackTrace();
-			recordCaller(stackTraceElements);
+			recordCaller(new Throwable().getStackTrace());
 
 			// Long messages are logged in chunks of maxSegmentLength characters, at most 100 chunks
 			int len = message.length();
@@ -58,45 +56,35 @@ public final class LogUtil {
 
 	public static void i(String message) {
 		if (isDebuggable()) {
-			Throwable throwable = new Throwable();
-			StackTraceElement[] stackTraceElements = throwable.getStackTrace();
-			recordCaller(stackTraceElements);
+			recordCaller(new Throwable().getStackTrace());
 			Log.i(callerFile, formatMessage(message));
 		}
 	}
 
 	public static void d(String message) {
 		if (isDebuggable()) {
-			Throwable throwable = new Throwable();
-			StackTraceElement[] stackTraceElements = throwable.getStackTrace();
-			recordCaller(stackTraceElements);
+			recordCaller(new Throwable().getStackTrace());
 			Log.d(callerFile, formatMessage(message));
 		}
 	}
 
 	public static void v(String message) {
 		if (isDebuggable()) {
-			Throwable throwable = new Throwable();
-			StackTraceElement[] stackTraceElements = throwable.getStackTrace();
-			recordCaller(stackTraceElements);
+			recordCaller(new Throwable().getStackTrace());
 			Log.v(callerFile, formatMessage(message));
 		}
 	}
 
 	public static void w(String message) {
 		if (isDebuggable()) {
-			Throwable throwable = new Throwable();
-			StackTraceElement[] stackTraceElements = throwable.getStackTrace();
-			recordCaller(stackTraceElements);
+			recordCaller(new Throwable().getStackTrace());
 			Log.w(callerFile, formatMessage(message));
 		}
 	}
 
 	public static void wtf(String message) {
 		if (isDebuggable()) {
-			Throwable throwable = new Throwable();
-			StackTraceElement[] stackTraceElements = throwable.getStackTrace();
-			recordCaller(stackTraceElements);
+			recordCaller(new Throwable().getStackTrace());
 			Log.wtf(callerFile, formatMessage(message));
 		}
 	}

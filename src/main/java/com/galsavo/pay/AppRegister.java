@@ -18,16 +18,13 @@ public final class AppRegister {
 			this);
 	Activity activity;
 
-	public AppRegister(Activity activity1) {
-		activity = activity1;
+	public AppRegister(Activity activity) {
+		this.activity = activity;
 	}
 
 	public void register() {
-		SharedPreferences sharedpPreferences =
-
-		activity.getSharedPreferences("user_register_info", Context.MODE_PRIVATE);
-		Boolean state = sharedpPreferences.getInt("isRegister", -1) == 1 ? true
-				: false;
+		SharedPreferences sharedPreferences = activity.getSharedPreferences("user_register_info", Context.MODE_PRIVATE);
+		boolean state = sharedPreferences.getInt("isRegister", -1) == 1;
 		if (!state) {
 			String pid = AppInfoUtils.getMTPid(activity);
 			String cid = AppInfoUtils.getMTCid(activity);

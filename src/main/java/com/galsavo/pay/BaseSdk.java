@@ -32,11 +32,11 @@ public class BaseSdk{
 	}
 
 	public void setActivity(Activity activity) {
-		this.activity = activity;
+		BaseSdk.activity = activity;
 	}
 
 	public void setMTPayData(int num) {
-		this.payData = payDataList.get(num);
+		payData = payDataList.get(num);
 	}
 
 	public static SdkCallbackListener callback = new SdkCallbackImpl();
@@ -92,7 +92,7 @@ public class BaseSdk{
 	}
 
 	public int getSdkType(String pay_title) {
-		return (SdkTypeManager.getInstance().getSdkType(pay_title));
+		return SdkTypeManager.getInstance().getSdkType(pay_title);
 	}
 
 	public void requestPay(Activity activity, int payNum, PayFinishListener pfLsn) {
@@ -104,7 +104,7 @@ public class BaseSdk{
 		payData.setPay_type("migu");
 		DorrevikPaySdk.getInstance().doSdkPay(activity);
 		
-		double currencyAmount =  (Double.parseDouble(String.valueOf(payData.getPrice()/ 100f)));
+		double currencyAmount = Double.parseDouble(String.valueOf(payData.getPrice() / 100f));
 		LogUtil.e("currencyAmount"+currencyAmount);
 		TalkingDataTracker.onChargeRequest(payData.getPay_order_id(),
 				payData.getGood_name() + "-" + payData.getGood_id()

@@ -17,7 +17,7 @@ final class SdkTypeResponseListener implements Response.Listener<String> {
 			return;
 		try {
 			JSONObject json = JSONObject.parseObject(result);
-			LogUtil.e("agentduomi response:" + result.toString());
+			LogUtil.e("agentduomi response:" + result);
 			owner.sdkType = json.getInteger("sdkType");
 			owner.preferencesEditor.putInt("sdkType", owner.sdkType);
 			String sdkl = json.getString("sdkList");	

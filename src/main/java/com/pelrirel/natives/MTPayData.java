@@ -22,7 +22,7 @@ public class MTPayData {
 	/**
 	 * Read and written only through getPay_type and setPay_type.
 	 */
-	private String Pay_type;
+	private String pay_type;
 	
 
 	public int getPrice() {
@@ -122,11 +122,11 @@ public class MTPayData {
 	}
 
 	public String getPay_type() {
-		return Pay_type;
+		return pay_type;
 	}
 
 	public void setPay_type(String payType) {
-		Pay_type = payType;
+		pay_type = payType;
 	}
 
 }

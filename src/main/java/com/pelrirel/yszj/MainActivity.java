@@ -5,14 +5,13 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
-import android.widget.ImageView;
 
 import com.galsavo.log.LogUtil;
 import com.unity3d.player.UnityPlayer;
 
 public class MainActivity extends UnityPlayerActivity {
 	private static View splashView=null;
-	private static UnityPlayer unityPlayer2=null;
+	private static UnityPlayer splashParent=null;
 	static AlphaAnimation fadeAnimation=null;
 
 	@SuppressLint("NewApi")
@@ -20,12 +19,11 @@ public class MainActivity extends UnityPlayerActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Copied into a static so the static HideSplash can remove the splash view.
-		unityPlayer2 = this.unityPlayer;
+		splashParent = this.unityPlayer;
 
-		// Fade-in length in milliseconds: 3000 ms fades from alpha 0 to 1.
-		int duration=3000;
 		fadeAnimation = new AlphaAnimation(0, 1);
-		fadeAnimation.setDuration(duration);
+		// Fade-in length in milliseconds: 3000 ms fades from alpha 0 to 1.
+		fadeAnimation.setDuration(3000);
 
 		LayoutInflater inflater = LayoutInflater.from(this);
 		// getIdentifier returns 0 when the layout is absent, and inflate then fails.
@@ -33,10 +31,10 @@ public class MainActivity extends UnityPlayerActivity {
 		splashView = inflater.inflate(id, null);
 
 		id=splashView.getResources().getIdentifier("splash_frame", "id",this.getPackageName());
-		ImageView view=(ImageView)splashView.findViewById(id) ;
+		View view=splashView.findViewById(id);
 		view.setAnimation(fadeAnimation);
 
-		unityPlayer2.addView(splashView);
+		splashParent.addView(splashView);
 		fadeAnimation.start();
 		
 		// Set after start(). SplashAnimationListener receives the events from this animation.
@@ -54,10 +52,10 @@ public class MainActivity extends UnityPlayerActivity {
 			fadeAnimation=null;
 		}
 		// The view is removed only while the player reference is still held.
-		if(unityPlayer2!=null)
+		if(splashParent!=null)
 		{
-		unityPlayer2.removeView(splashView);
-		unityPlayer2=null;
+		splashParent.removeView(splashView);
+		splashParent=null;
 		splashView=null;
 		}
 	}	
