@@ -37,8 +37,7 @@ public class DrawableUtils {
         states[4] = new int[] { android.R.attr.state_window_focused };
         // An empty set matches every state, so this must stay last as the fallback.
         states[5] = new int[] {};
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 
     /**
@@ -56,18 +55,18 @@ public class DrawableUtils {
         ColorDrawable pressColorDrawable = new ColorDrawable(pressColor);
         ColorDrawable normalColorDrawable = new ColorDrawable(normalColor);
         // 生成StateListDrawable(它包含normal、focus、click等状态)
-        StateListDrawable _stateDrawable = new StateListDrawable();
+        StateListDrawable stateDrawable = new StateListDrawable();
         // StateListDrawable picks the first matching entry, so the pressed and focused entries
         // must come before the enabled one.
-        _stateDrawable.addState(new int[] { android.R.attr.state_enabled, android.R.attr.state_focused }, pressColorDrawable);
-        _stateDrawable.addState(new int[] { android.R.attr.state_pressed, android.R.attr.state_enabled }, pressColorDrawable);
-        _stateDrawable.addState(new int[] { android.R.attr.state_focused }, pressColorDrawable);
-        _stateDrawable.addState(new int[] { android.R.attr.state_pressed }, pressColorDrawable);
+        stateDrawable.addState(new int[] { android.R.attr.state_enabled, android.R.attr.state_focused }, pressColorDrawable);
+        stateDrawable.addState(new int[] { android.R.attr.state_pressed, android.R.attr.state_enabled }, pressColorDrawable);
+        stateDrawable.addState(new int[] { android.R.attr.state_focused }, pressColorDrawable);
+        stateDrawable.addState(new int[] { android.R.attr.state_pressed }, pressColorDrawable);
 
-        _stateDrawable.addState(new int[] { android.R.attr.state_enabled }, normalColorDrawable);
+        stateDrawable.addState(new int[] { android.R.attr.state_enabled }, normalColorDrawable);
         // Empty set, so it is the fallback for any state not matched above.
-        _stateDrawable.addState(new int[] {}, normalColorDrawable);
-        return _stateDrawable;
+        stateDrawable.addState(new int[] {}, normalColorDrawable);
+        return stateDrawable;
     }
 
     /**
@@ -76,18 +75,18 @@ public class DrawableUtils {
      */
     public static Drawable createMultiStateDrawable(Context context, long enable_offset, long enable_size, long selected_offset,
             long selected_size, long def_offset, long def_size, String imageFileName) {
-        Drawable df_Enable = loadDrawable(context, enable_offset, enable_size, imageFileName);
-        Drawable selected_Enable = loadDrawable(context, selected_offset, selected_size, imageFileName);
-        Drawable def_Enable = loadDrawable(context, def_offset, def_size, imageFileName);
+        Drawable enabled = loadDrawable(context, enable_offset, enable_size, imageFileName);
+        Drawable selected = loadDrawable(context, selected_offset, selected_size, imageFileName);
+        Drawable fallback = loadDrawable(context, def_offset, def_size, imageFileName);
 
-        StateListDrawable _stateDrawable = new StateListDrawable();
+        StateListDrawable stateDrawable = new StateListDrawable();
 
         // Selected takes priority over plain enabled, so this entry must stay first.
-        _stateDrawable.addState(new int[] { android.R.attr.state_enabled, android.R.attr.state_selected }, selected_Enable);
-        _stateDrawable.addState(new int[] { android.R.attr.state_enabled }, df_Enable);
-        _stateDrawable.addState(new int[] {}, def_Enable);
+        stateDrawable.addState(new int[] { android.R.attr.state_enabled, android.R.attr.state_selected }, selected);
+        stateDrawable.addState(new int[] { android.R.attr.state_enabled }, enabled);
+        stateDrawable.addState(new int[] {}, fallback);
 
-        return _stateDrawable;
+        return stateDrawable;
     }
 
     /**
@@ -95,13 +94,13 @@ public class DrawableUtils {
      */
     public static Drawable createPressedStateDrawable(Context context, long enable_offset, long enable_size, long selected_offset,
             long selected_size, String imageFileName) {
-        Drawable df_Enable = loadDrawable(context, enable_offset, enable_size, imageFileName);
-        Drawable selected_Enable = loadDrawable(context, selected_offset, selected_size, imageFileName);
+        Drawable normal = loadDrawable(context, enable_offset, enable_size, imageFileName);
+        Drawable pressed = loadDrawable(context, selected_offset, selected_size, imageFileName);
 
-        StateListDrawable _stateDrawable = new StateListDrawable();
-        _stateDrawable.addState(new int[] { android.R.attr.state_pressed }, selected_Enable);
-        _stateDrawable.addState(new int[] {}, df_Enable);
-        return _stateDrawable;
+        StateListDrawable stateDrawable = new StateListDrawable();
+        stateDrawable.addState(new int[] { android.R.attr.state_pressed }, pressed);
+        stateDrawable.addState(new int[] {}, normal);
+        return stateDrawable;
     }
 
     // Reads size bytes at offset from the given asset file and decodes them as a (nine-patch) drawable
@@ -137,7 +136,7 @@ public class DrawableUtils {
         // Returns null when the bytes are not a recognised image.
         Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(buffer));
         if (bitmap == null) {
-            LogUtil.e("图片解析失败!  image " + String.valueOf(offset));
+            LogUtil.e("图片解析失败!  image " + offset);
             return null;
         }
         // A null chunk means a plain bitmap; otherwise it is drawn as a nine-patch.
