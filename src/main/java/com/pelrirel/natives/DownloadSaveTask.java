@@ -9,8 +9,8 @@ final class DownloadSaveTask implements Runnable {
 	final String saveData;
 	final NativeUrlListener listener;
 
-	DownloadSaveTask(String _saveData, NativeUrlListener callBack) {
-		saveData = _saveData;
+	DownloadSaveTask(String saveData, NativeUrlListener callBack) {
+		this.saveData = saveData;
 		this.listener = callBack;
 	}
 

@@ -9,8 +9,8 @@ final class GiftCodeTask implements Runnable {
 	final String code;
 	final NativeUrlListener listener;
 
-	GiftCodeTask(String _code, NativeUrlListener callBack) {
-		code = _code;
+	GiftCodeTask(String code, NativeUrlListener callBack) {
+		this.code = code;
 		this.listener = callBack;
 	}
 

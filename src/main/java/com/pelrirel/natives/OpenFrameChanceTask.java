@@ -9,8 +9,8 @@ final class OpenFrameChanceTask implements Runnable {
 	final String saveData;
 	final NativeUrlListener listener;
 
-	OpenFrameChanceTask(String _saveData, NativeUrlListener callBack) {
-		saveData = _saveData;
+	OpenFrameChanceTask(String saveData, NativeUrlListener callBack) {
+		this.saveData = saveData;
 		this.listener = callBack;
 	}
 

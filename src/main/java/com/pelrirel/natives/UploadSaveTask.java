@@ -9,8 +9,8 @@ final class UploadSaveTask implements Runnable {
 	final String saveData;
 	final NativeUrlListener listener;
 
-	UploadSaveTask(String _saveData, NativeUrlListener callBack) {
-		saveData = _saveData;
+	UploadSaveTask(String saveData, NativeUrlListener callBack) {
+		this.saveData = saveData;
 		this.listener = callBack;
 	}
 
